@@ -1,0 +1,5 @@
+package yee.smsalarm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
