@@ -48,10 +48,10 @@ public class MainActivityTest
 		return RuntimeEnvironment.getApplication().getColor(id);
 	}
 
-	static void assertTab(MainActivity activity, int buttonid, int imageid, int colorid)
+	static void assertTab(MainActivity activity, int buttonid, int imageid, boolean selected)
 	{
-		assertEquals(color(colorid), ((Button) activity.findViewById(buttonid)).getCurrentTextColor());
-		assertEquals(color(colorid == R.color.green ? R.color.green : R.color.alphe), ((ColorDrawable) ((ImageView) activity.findViewById(imageid)).getBackground()).getColor());
+		assertEquals(color(selected ? R.color.green : R.color.black), ((Button) activity.findViewById(buttonid)).getCurrentTextColor());
+		assertEquals(color(selected ? R.color.green : R.color.alphe), ((ColorDrawable) ((ImageView) activity.findViewById(imageid)).getBackground()).getColor());
 	}
 
 	static Map<?, ?> row(ListView listview, int position)
@@ -69,8 +69,8 @@ public class MainActivityTest
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		MainActivity activity = controller.get();
 		assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewPager1)).getAdapter().getCount());
-		assertTab(activity, R.id.outbox, R.id.outboxpageimageview, R.color.green);
-		assertTab(activity, R.id.havingsent, R.id.havingsentpageimageview, R.color.black);
+		assertTab(activity, R.id.outbox, R.id.outboxpageimageview, true);
+		assertTab(activity, R.id.havingsent, R.id.havingsentpageimageview, false);
 		assertEquals("A<123>", row(activity.outboxpagelistview, 0).get("number"));
 		assertEquals("outbox", row(activity.outboxpagelistview, 0).get("content"));
 		assertEquals("2030年5月6日7点8分9秒", row(activity.outboxpagelistview, 0).get("date"));
@@ -88,16 +88,16 @@ public class MainActivityTest
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager1);
 		activity.findViewById(R.id.havingsent).performClick();
 		assertEquals(1, pager.getCurrentItem());
-		assertTab(activity, R.id.havingsent, R.id.havingsentpageimageview, R.color.green);
-		assertTab(activity, R.id.outbox, R.id.outboxpageimageview, R.color.black);
+		assertTab(activity, R.id.havingsent, R.id.havingsentpageimageview, true);
+		assertTab(activity, R.id.outbox, R.id.outboxpageimageview, false);
 		activity.findViewById(R.id.draft).performClick();
 		assertEquals(2, pager.getCurrentItem());
-		assertTab(activity, R.id.draft, R.id.draftpageimageview, R.color.green);
-		assertTab(activity, R.id.havingsent, R.id.havingsentpageimageview, R.color.black);
+		assertTab(activity, R.id.draft, R.id.draftpageimageview, true);
+		assertTab(activity, R.id.havingsent, R.id.havingsentpageimageview, false);
 		activity.findViewById(R.id.outbox).performClick();
 		assertEquals(0, pager.getCurrentItem());
-		assertTab(activity, R.id.outbox, R.id.outboxpageimageview, R.color.green);
-		assertTab(activity, R.id.draft, R.id.draftpageimageview, R.color.black);
+		assertTab(activity, R.id.outbox, R.id.outboxpageimageview, true);
+		assertTab(activity, R.id.draft, R.id.draftpageimageview, false);
 	}
 
 	@Test
