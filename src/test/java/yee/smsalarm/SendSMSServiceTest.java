@@ -85,13 +85,14 @@ public class SendSMSServiceTest
 		SMSAlarmDatabaseUtil util = new SMSAlarmDatabaseUtil(context);
 		assertEquals(2, util.GetSMSAlarmInfoWithId(0).state);
 		assertEquals(1, context.getSharedPreferences("smsalarm", 0).getInt("smsalarmid", -1));
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(MainActivityTest.time(2031, 1, 1, 0, 0, 0), alarm.triggerAtTime);
+		assertEquals(1, AddSMSAlarmTest.alarms(context).size());
+		assertEquals(MainActivityTest.time(2031, 1, 1, 0, 0, 0), AddSMSAlarmTest.alarms(context).get(0).triggerAtTime);
 
 		RecordingSmsManager.sent.clear();
 		Robolectric.buildService(SendSMSService.class).create().startCommand(0, 2);
 		assertEquals(Arrays.asList("789:next"), RecordingSmsManager.sent);
 		assertEquals(0, util.GetOutboxFromDatabase().size());
-		assertEquals(null, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+		assertEquals(1, AddSMSAlarmTest.alarms(context).size());
+		assertEquals(MainActivityTest.time(2031, 1, 1, 0, 0, 0), AddSMSAlarmTest.alarms(context).get(0).triggerAtTime);
 	}
 }
