@@ -69,6 +69,7 @@ public class AddSMSAlarm extends Activity
 				receiverstr += cursor.getString(cursor.getColumnIndexOrThrow("name")) + "<" + cursor.getString(cursor.getColumnIndexOrThrow("number")) + ">";
 				receiveredittext.setText(receiverstr);
 			}
+			cursor.close();
 
 		}
 	}
@@ -176,7 +177,7 @@ public class AddSMSAlarm extends Activity
 		smsalarmsenddayedittext.setText(calendar.get(Calendar.DAY_OF_MONTH) + "");
 		smsalarmsendhouredittext.setText(calendar.get(Calendar.HOUR_OF_DAY) + "");
 		smsalarmsendminuteedittext.setText(calendar.get(Calendar.MINUTE) + "");
-		smsalarmsendsecondedittext.setText(13 + "");
+		smsalarmsendsecondedittext.setText(calendar.get(Calendar.SECOND) + "");
 	}
 
 }

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.telephony.SmsManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Each start sends the row whose id is saved under "smsalarmid" and marks it sent (state 2). It
@@ -40,7 +41,7 @@ public class SendSMSService extends Service
 		while(number.indexOf(",")!=-1)
 		{
 			String pernumber = number.substring(0,number.indexOf(",")).trim();
-			if(pernumber.indexOf("<")!=-1)
+			if(pernumber.indexOf("<")!=-1 && pernumber.indexOf(">")>pernumber.indexOf("<"))
 			{
 				pernumber = pernumber.substring(pernumber.indexOf("<")+1,pernumber.indexOf(">")).trim();
 			}
@@ -50,7 +51,8 @@ public class SendSMSService extends Service
 			}
 			number = number.substring(number.indexOf(",")+1);
 		}
-		if(number.indexOf("<")!=-1)
+		number = number.trim();
+		if(number.indexOf("<")!=-1 && number.indexOf(">")>number.indexOf("<"))
 		{
 			number = number.substring(number.indexOf("<")+1,number.indexOf(">")).trim();
 		}
@@ -62,7 +64,8 @@ public class SendSMSService extends Service
 		for(String pernumber:sendList)
 		{
 			PendingIntent pi = PendingIntent.getActivity(SendSMSService.this, 0,new Intent(), 0);
-			smsmanager.sendTextMessage(pernumber, null, nowsmsalarminfo.smscontent,pi, null);
+			// Text longer than one SMS goes out in parts, which the phone joins again.
+			smsmanager.sendMultipartTextMessage(pernumber, null, smsmanager.divideMessage(nowsmsalarminfo.smscontent), new ArrayList<PendingIntent>(Arrays.asList(pi)), null);
 		}
         
         //状态栏通知
@@ -106,5 +109,6 @@ public class SendSMSService extends Service
 		    am.cancel(pi);
 		    am.set(AlarmManager.RTC_WAKEUP, nextsmsalarminfo.sendtime, pi);
 	    }
+	    stopSelf(startId);
 	}
 }

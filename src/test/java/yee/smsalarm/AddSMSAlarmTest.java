@@ -104,7 +104,6 @@ public class AddSMSAlarmTest
 		assertEquals(now.get(Calendar.YEAR) + "", text(activity, R.id.smsalarmsendyearedittext));
 		assertEquals((now.get(Calendar.MONTH) + 1) + "", text(activity, R.id.smsalarmsendmonthedittext));
 		assertEquals(now.get(Calendar.DAY_OF_MONTH) + "", text(activity, R.id.smsalarmsenddayedittext));
-		assertEquals("13", text(activity, R.id.smsalarmsendsecondedittext));
 		activity.findViewById(R.id.returnbutton).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(0, new SMSAlarmDatabaseUtil(activity).GetNextIdFromDatabase());

@@ -32,7 +32,8 @@ import org.robolectric.shadow.api.Shadow;
 public class SendSMSServiceTest
 {
 	/**
-	 * Plays the host's SmsManager, keeping every message rather than only the last. getDefault
+	 * Plays the host's SmsManager, keeping every message rather than only the last, its parts
+	 * joined by "|". getDefault
 	 * gives a new manager, since the host's default one may have been made under another shadow.
 	 */
 	@Implements(SmsManager.class)
@@ -48,9 +49,9 @@ public class SendSMSServiceTest
 
 		@Implementation
 		@Override
-		protected void sendTextMessage(String destinationAddress, String scAddress, String text, PendingIntent sentIntent, PendingIntent deliveryIntent)
+		protected void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents)
 		{
-			sent.add(destinationAddress + ":" + text);
+			sent.add(destinationAddress + ":" + String.join("|", parts));
 		}
 	}
 
@@ -73,7 +74,8 @@ public class SendSMSServiceTest
 		RecordingSmsManager.sent.clear();
 		Context context = RuntimeEnvironment.getApplication();
 		MainActivityTest.save(0, "A <123>, 456,", "hello", 1, MainActivityTest.time(2030, 1, 1, 0, 0, 0));
-		MainActivityTest.save(1, "B<789>", "next", 1, MainActivityTest.time(2031, 1, 1, 0, 0, 0));
+		String longtext = new String(new char[100]).replace('\0', '短');
+		MainActivityTest.save(1, "B<789>", longtext, 1, MainActivityTest.time(2031, 1, 1, 0, 0, 0));
 		context.getSharedPreferences("smsalarm", 0).edit().putInt("smsalarmid", 0).commit();
 		Robolectric.buildService(SendSMSService.class).create().startCommand(0, 1);
 
@@ -90,7 +92,7 @@ public class SendSMSServiceTest
 
 		RecordingSmsManager.sent.clear();
 		Robolectric.buildService(SendSMSService.class).create().startCommand(0, 2);
-		assertEquals(Arrays.asList("789:next"), RecordingSmsManager.sent);
+		assertEquals(Arrays.asList("789:" + longtext.substring(0, 67) + "|" + longtext.substring(67)), RecordingSmsManager.sent);
 		assertEquals(0, util.GetOutboxFromDatabase().size());
 		assertEquals(1, AddSMSAlarmTest.alarms(context).size());
 		assertEquals(MainActivityTest.time(2031, 1, 1, 0, 0, 0), AddSMSAlarmTest.alarms(context).get(0).triggerAtTime);
