@@ -61,11 +61,12 @@ public class SendSMSService extends Service
 			sendList.add(number);
 		}
 		SmsManager smsmanager = SmsManager.getDefault();
+		// Text longer than one SMS goes out in parts, which the phone joins again.
+		ArrayList<String> parts = smsmanager.divideMessage(nowsmsalarminfo.smscontent);
 		for(String pernumber:sendList)
 		{
 			PendingIntent pi = PendingIntent.getActivity(SendSMSService.this, 0,new Intent(), 0);
-			// Text longer than one SMS goes out in parts, which the phone joins again.
-			smsmanager.sendMultipartTextMessage(pernumber, null, smsmanager.divideMessage(nowsmsalarminfo.smscontent), new ArrayList<PendingIntent>(Arrays.asList(pi)), null);
+			smsmanager.sendMultipartTextMessage(pernumber, null, parts, new ArrayList<PendingIntent>(Arrays.asList(pi)), null);
 		}
         
         //状态栏通知

@@ -33,8 +33,8 @@ public class SendSMSServiceTest
 {
 	/**
 	 * Plays the host's SmsManager, keeping every message rather than only the last, its parts
-	 * joined by "|". getDefault
-	 * gives a new manager, since the host's default one may have been made under another shadow.
+	 * joined by "|". getDefault gives a new manager, since the host's default one may have been
+	 * made under another shadow.
 	 */
 	@Implements(SmsManager.class)
 	public static class RecordingSmsManager extends ShadowSmsManager
