@@ -121,7 +121,7 @@ public class AddSMSAlarm extends Activity
 					// The broadcast intent carries no extras, so the scheduled record's id is
 					// passed through the "smsalarm" preferences. commit writes before the alarm is
 					// set.
-					SharedPreferences sharedpreferences = AddSMSAlarm.this.getSharedPreferences("smsalarm", 0);
+					SharedPreferences sharedpreferences = AddSMSAlarm.this.getSharedPreferences("smsalarm", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedpreferences.edit();
 					editor.putInt("smsalarmid", nextsmsalarminfo.id);
 					editor.commit();

@@ -70,8 +70,7 @@ public class SendSMSService extends Service
 		}
         
         //状态栏通知
-        String ns = Context.NOTIFICATION_SERVICE; 
-        NotificationManager nm = (NotificationManager) getSystemService(ns);
+        NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // 定义通知的图标，消息及发送时间 
         Notification notification = new Notification(R.drawable.sms, "通知", System.currentTimeMillis());
         //点击后清除通知
